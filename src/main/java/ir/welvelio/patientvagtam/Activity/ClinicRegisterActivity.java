@@ -1,0 +1,19 @@
+package ir.welvelio.patientvagtam.Activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.welvelio.patientvagtam.R;
+
+/**
+ * Only inflates the clinic registration layout. It reads no extras.
+ */
+public class ClinicRegisterActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_clinic_register);
+    }
+}
