@@ -23,6 +23,8 @@ import com.welvelio.patientvagtam.R;
 import ir.welvelio.patientvagtam.Adapter.FilterCategoryAdapter;
 import ir.welvelio.patientvagtam.Adapter.LaboratorySearchAdapter;
 import ir.welvelio.patientvagtam.Adapter.SearchAdapter;
+import ir.welvelio.patientvagtam.Interface.CategoryItemClick;
+import ir.welvelio.patientvagtam.Interface.IDClickInterface;
 import ir.welvelio.patientvagtam.Model.DoctorModel;
 import ir.welvelio.patientvagtam.Model.SpecialityModel;
 import ir.welvelio.patientvagtam.Utils.URLs;
@@ -144,9 +146,9 @@ public class ListActivity extends AppCompatActivity {
         NameItem.add("داروخانه");
 
         // Selecting a category restarts this activity with the new type
-        adapter = new FilterCategoryAdapter(NameItem, this, Integer.parseInt(bundle.getString("type")) - 1, new FilterCategoryAdapter.FaqsItemClickListener() {
+        adapter = new FilterCategoryAdapter(NameItem, this, Integer.parseInt(bundle.getString("type")) - 1, new CategoryItemClick() {
             @Override
-            public void onClick(int Position) {
+            public void Result(int Position) {
                 // Adapter positions 0 to 4 become type codes 1 to 5, the same codes the "type"
                 // extra uses.
                 mode = Position + 1;
@@ -516,9 +518,9 @@ public class ListActivity extends AppCompatActivity {
         });
         // The int argument differs per list type (1 here, 2 for clinic and hospital). The click
         // passes the item id as the "id" extra.
-        searchAdapter = new SearchAdapter(ListActivity.this, doctorModelList, specialityModelList, new SearchAdapter.FaqsItemClickListener() {
+        searchAdapter = new SearchAdapter(ListActivity.this, doctorModelList, specialityModelList, new IDClickInterface() {
             @Override
-            public void onClick(String id) {
+            public void Result(String id) {
                 Intent intent = new Intent(ListActivity.this, DoctorReservationActivity.class);
                 intent.putExtra("id", id);
                 startActivity(intent);
@@ -556,9 +558,9 @@ public class ListActivity extends AppCompatActivity {
                 }
             }
         });
-        searchAdapter = new SearchAdapter(ListActivity.this, clinicDoctorModelList, clinicSpecialityModelList, new SearchAdapter.FaqsItemClickListener() {
+        searchAdapter = new SearchAdapter(ListActivity.this, clinicDoctorModelList, clinicSpecialityModelList, new IDClickInterface() {
             @Override
-            public void onClick(String id) {
+            public void Result(String id) {
                 Intent intent = new Intent(ListActivity.this, ClinicDetailsActivity.class);
                 intent.putExtra("id", id);
                 startActivity(intent);
@@ -595,9 +597,9 @@ public class ListActivity extends AppCompatActivity {
                 }
             }
         });
-        searchAdapter = new SearchAdapter(ListActivity.this, hospitalDoctorModelList, hospitalSpecialityModelList, new SearchAdapter.FaqsItemClickListener() {
+        searchAdapter = new SearchAdapter(ListActivity.this, hospitalDoctorModelList, hospitalSpecialityModelList, new IDClickInterface() {
             @Override
-            public void onClick(String id) {
+            public void Result(String id) {
                 Intent intent = new Intent(ListActivity.this, ClinicDetailsActivity.class);
                 intent.putExtra("id", id);
                 startActivity(intent);
@@ -634,9 +636,9 @@ public class ListActivity extends AppCompatActivity {
             }
         });
         // Laboratory and pharmacy use the adapter without specialties.
-        laboratorySearchAdapter = new LaboratorySearchAdapter(ListActivity.this, laboratoryDoctorModelList, new LaboratorySearchAdapter.FaqsItemClickListener() {
+        laboratorySearchAdapter = new LaboratorySearchAdapter(ListActivity.this, laboratoryDoctorModelList, new IDClickInterface() {
             @Override
-            public void onClick(String id) {
+            public void Result(String id) {
                 Intent intent = new Intent(ListActivity.this, PharmacyDetailsActivity.class);
                 intent.putExtra("id", id);
                 startActivity(intent);
@@ -672,9 +674,9 @@ public class ListActivity extends AppCompatActivity {
                 }
             }
         });
-        laboratorySearchAdapter = new LaboratorySearchAdapter(ListActivity.this, pharmacyDoctorModelList, new LaboratorySearchAdapter.FaqsItemClickListener() {
+        laboratorySearchAdapter = new LaboratorySearchAdapter(ListActivity.this, pharmacyDoctorModelList, new IDClickInterface() {
             @Override
-            public void onClick(String id) {
+            public void Result(String id) {
                 Intent intent = new Intent(ListActivity.this, PharmacyDetailsActivity.class);
                 intent.putExtra("id", id);
                 startActivity(intent);

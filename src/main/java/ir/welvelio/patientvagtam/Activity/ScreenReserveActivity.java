@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.welvelio.patientvagtam.R;
 
-import ir.welvelio.patientvagtam.Utils.DialContactPhone;
+import ir.welvelio.patientvagtam.Widgets.Utils;
 import ir.welvelio.patientvagtam.Widgets.ArabicNumber;
 
 /**
@@ -46,7 +46,7 @@ public class ScreenReserveActivity extends AppCompatActivity {
         addressTv.setText(ArabicNumber.ArabicNumer(bundle.getString("address")));
         nameTv.setText(ArabicNumber.ArabicNumer(bundle.getString("patient")));
         // The label shows the converted "call" text, but the dialer receives the raw extra.
-        callTv.setOnClickListener(view -> DialContactPhone.DialContactPhone(bundle.getString("call"), this));
+        callTv.setOnClickListener(view -> Utils.dialContactPhone(this, bundle.getString("call")));
     }
 
     /**

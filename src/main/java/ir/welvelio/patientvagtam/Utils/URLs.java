@@ -3,12 +3,16 @@ package ir.welvelio.patientvagtam.Utils;
 public class URLs {
 
     /**
-     * gavaninURL and blogURL are full literals, not built from mainURL, so changing mainURL leaves
-     * them unchanged.
+     * gavaninURL is a full literal, not built from mainURL, so changing mainURL leaves it
+     * unchanged; blogURL, at the end, is built from mainURL like the other URLs.
      */
     public static String gavaninURL = "https://www.clinic-portal.example/rules";
-    public static String imageURL = "https://clinic-portal.example/";
-    public static String mainURL = "https://clinic-portal.example/api/";
+    /**
+     * The server root is read from the system property serverURL, defaulting to the public
+     * server; it must end in "/".
+     */
+    public static String imageURL = System.getProperty("serverURL", "https://clinic-portal.example/");
+    public static String mainURL = imageURL+"api/";
 
     /**
      * These are computed once, when the class loads; because the fields are not final, assigning
@@ -37,5 +41,6 @@ public class URLs {
     public static String doctorRegisterURL = mainURL+"doctor/register";
     public static String timeURL = mainURL+"adreserve/";
     public static String pharmacyDetailsURL = mainURL+"location/";
-    public static String blogURL = "https://clinic-portal.example/api/blog/index";
+    public static String officePhoneURL = mainURL+"office_phone";
+    public static String blogURL = mainURL+"blog/index";
 }
