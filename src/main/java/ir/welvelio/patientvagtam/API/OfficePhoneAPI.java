@@ -30,10 +30,10 @@ public class OfficePhoneAPI {
     }
 
     /**
-     * textView gets back the text it had when this was called, on every outcome.
+     * textView gets its button label back on every outcome.
      */
     public void getData(String mobile, TextView textView, StringInterface stringInterface) {
-        final CharSequence label = textView.getText();
+        final String label = "تماس";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.officePhoneURL, response -> {
             try {

@@ -32,12 +32,12 @@ public class ReserveRequestAPI {
     }
 
     /**
-     * timeId is the day's id and referId the hour's id. sendTv gets back the text it had when
-     * this was called, on every outcome.
+     * timeId is the day's id and referId the hour's id. sendTv gets its button label
+     * back on every outcome.
      */
     public void sendData(TextView sendTv, String name, String mobile, String timeId, String referId,
                          CodeInterface codeInterface) {
-        final CharSequence label = sendTv.getText();
+        final String label = "ثبت نوبت";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.reserveRequestURL, response -> {
             try {

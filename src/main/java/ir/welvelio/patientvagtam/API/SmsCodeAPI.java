@@ -32,10 +32,10 @@ public class SmsCodeAPI {
     }
 
     /**
-     * sendTv gets back the text it had when this was called, on every outcome.
+     * sendTv gets its button label back on every outcome.
      */
     public void sendData(TextView sendTv, String code, OrderInterface orderInterface) {
-        final CharSequence label = sendTv.getText();
+        final String label = "تایید";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.smsCodeURL, response -> {
             try {

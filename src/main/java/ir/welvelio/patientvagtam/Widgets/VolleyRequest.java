@@ -1,9 +1,11 @@
 package ir.welvelio.patientvagtam.Widgets;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 
 /**
@@ -17,9 +19,10 @@ public class VolleyRequest {
     public VolleyRequest(Context context) {
         synchronized (VolleyRequest.class) {
             if (requestQueue == null) {
-                Context appContext = context.getApplicationContext();
-                // A bare Context (as in some tests) may have no application context.
-                requestQueue = Volley.newRequestQueue(appContext != null ? appContext : context);
+                // Search words go into the addresses as typed: spaces and Persian letters are
+                // escaped here, as a URL carries them.
+                requestQueue = Volley.newRequestQueue(context.getApplicationContext(),
+                        new HurlStack(url -> Uri.encode(url, ":/?#[]@!$&'()*+,;=%")));
             }
         }
     }
