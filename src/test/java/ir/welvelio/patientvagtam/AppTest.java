@@ -41,9 +41,14 @@ public abstract class AppTest {
             System.setOut(new PrintStream(new java.io.OutputStream() {
                 @Override
                 public void write(int b) {
-                    out.write(b);
+                    write(new byte[]{(byte) b}, 0, 1);
+                }
+
+                @Override
+                public void write(byte[] b, int off, int len) {
+                    out.write(b, off, len);
                     synchronized (printed) {
-                        printed.write(b);
+                        printed.write(b, off, len);
                     }
                 }
             }, true, "UTF-8"));
@@ -150,7 +155,10 @@ public abstract class AppTest {
     /** Every text that the view shows, its children's too. */
     protected static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
             out.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
