@@ -25,6 +25,7 @@ import com.welvelio.patientvagtam.R;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -56,7 +57,7 @@ public class HomeTest extends AppTest {
         }
     }
 
-    private static void assertOpensMainAfterSplash(Activity splash) {
+    private static Intent assertOpensMainAfterSplash(Activity splash) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));
         assertNull(next());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -64,6 +65,7 @@ public class HomeTest extends AppTest {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("0", intent.getStringExtra("restart_key"));
         assertTrue(splash.isFinishing());
+        return intent;
     }
 
     @Test
@@ -71,7 +73,11 @@ public class HomeTest extends AppTest {
         setOnline(true);
         SplashScreenActivity splash = start(SplashScreenActivity.class);
         assertEquals(View.GONE, splash.findViewById(R.id.netLyt).getVisibility());
-        assertOpensMainAfterSplash(splash);
+        Intent intent = assertOpensMainAfterSplash(splash);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertTrue(main.findViewById(R.id.drawer_layout) instanceof DrawerLayout);
+        assertTrue(main.getSupportActionBar() != null);
+        assertTrue(main.findViewById(R.id.doctorView).findViewById(R.id.recyclerview) != null);
     }
 
     @Test
