@@ -56,7 +56,7 @@ public class DoctorCategoryListActivity extends AppCompatActivity {
     private Bundle bundle;
     public boolean connected = false;
 
-    // number of items requested per page; grows by 5 on each scroll load
+    // number of items requested per page; the same on every page, so page P follows page P-1
     public static int requestCount = 6;
 
 
@@ -138,8 +138,8 @@ public class DoctorCategoryListActivity extends AppCompatActivity {
     }
 
     private void getDoctorData(int random) {
-        // Example: page 2, take 11 and speciality 7 give doctorListURL +
-        // "2&take=11&speciality_id=7". So doctorListURL has to end right where the page value
+        // Example: page 2, take 6 and speciality 7 give doctorListURL +
+        // "2&take=6&speciality_id=7". So doctorListURL has to end right where the page value
         // goes.
         String url = URLs.doctorListURL + page + "&take=" + random + "&speciality_id=" + bundle.getString("id");
         Log.e(TAG, "getDoctorData: " + url);
@@ -212,10 +212,6 @@ public class DoctorCategoryListActivity extends AppCompatActivity {
                     if (isLastItemDisplaying(recyclerView))
                         if (progressRlv.getVisibility() == View.GONE) {
                             progressRlv.setVisibility(View.VISIBLE);
-                            // Each scroll load asks for 5 more items than the last: 6, then 11,
-                            // then 16. Being static, the count carries over to later instances in
-                            // the same process.
-                            requestCount += 5;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -70,8 +70,9 @@ public class ListActivity extends AppCompatActivity {
 
     /**
      * Static, so it is shared by every instance and survives the restart done on a category
-     * switch. Only the doctor request sends it as "take": the first load asks for 6, each
-     * scroll-load adds 5 (11, 16, ...), and a restarted doctor list starts from the last value.
+     * switch. Only the doctor request sends it as "take", the same on every page of one list so
+     * that page P follows page P-1; the other lists' scroll-loads still add 5 to it, so a later
+     * doctor list starts from the last value.
      */
     public static int requestCount = 6;
     private RecyclerView categoryRecyclerView, recyclerview;
@@ -346,10 +347,10 @@ public class ListActivity extends AppCompatActivity {
                                     clinicSpecialityModelList.add(specialityModel);
                                 }
                                 clinicDoctorModelList.add(doctorModel);
-                                progressBar.setVisibility(View.GONE);
-                                searchAdapter.notifyDataSetChanged();
-                                page++;
                             }
+                            progressBar.setVisibility(View.GONE);
+                            searchAdapter.notifyDataSetChanged();
+                            page++;
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Toast.makeText(ListActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
@@ -393,10 +394,10 @@ public class ListActivity extends AppCompatActivity {
                                     hospitalSpecialityModelList.add(specialityModel);
                                 }
                                 hospitalDoctorModelList.add(doctorModel);
-                                progressBar.setVisibility(View.GONE);
-                                searchAdapter.notifyDataSetChanged();
-                                page++;
                             }
+                            progressBar.setVisibility(View.GONE);
+                            searchAdapter.notifyDataSetChanged();
+                            page++;
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Toast.makeText(ListActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
@@ -431,10 +432,10 @@ public class ListActivity extends AppCompatActivity {
                             // The list is added to in place; the adapter was built on this same
                             // List object, so notifyDataSetChanged is enough to show new rows.
                             laboratoryDoctorModelList.add(doctorModel);
-                            progressBar.setVisibility(View.GONE);
-                            laboratorySearchAdapter.notifyDataSetChanged();
-                            page++;
                         }
+                        progressBar.setVisibility(View.GONE);
+                        laboratorySearchAdapter.notifyDataSetChanged();
+                        page++;
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Toast.makeText(ListActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
@@ -461,10 +462,10 @@ public class ListActivity extends AppCompatActivity {
                             doctorModel.setId(itemsObject.getString("id"));
                             doctorModel.setName(itemsObject.getString("name"));
                             pharmacyDoctorModelList.add(doctorModel);
-                            progressBar.setVisibility(View.GONE);
-                            laboratorySearchAdapter.notifyDataSetChanged();
-                            page++;
                         }
+                        progressBar.setVisibility(View.GONE);
+                        laboratorySearchAdapter.notifyDataSetChanged();
+                        page++;
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Toast.makeText(ListActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
@@ -504,8 +505,6 @@ public class ListActivity extends AppCompatActivity {
                         // Set before the request so later scroll events in the same gesture fail
                         // the visibility check.
                         progressBar.setVisibility(View.VISIBLE);
-                        // Grows the next doctor request by 5, for example 6 to 11.
-                        requestCount = requestCount + 5;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

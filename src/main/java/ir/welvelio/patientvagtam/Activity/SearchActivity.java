@@ -112,9 +112,10 @@ public class SearchActivity extends AppCompatActivity {
         NameItem.add("آزمایشگاه");
         NameItem.add("داروخانه");
         // Tapping a category stores its position as the mode and reruns the search for that
-        // category using the name field.
+        // category using the text of the search box.
         adapter = new FilterCategoryAdapter(NameItem, this, 0, pos -> {
             mode = pos;
+            name = searchEt.getText().toString();
             switch (mode) {
                 case 0:
                     getDoctor(name);
