@@ -246,10 +246,11 @@ public class DirectoryTest extends AppTest {
     }
 
     /** Applies the filter and returns the ids of the doctors listed, or null after the toast. */
-    private static List<String> apply(FilterActivity filter) {
+    private static List<String> apply(FilterActivity filter, String type) {
         pressButton(filter, "اعمال فیلتر");
         Intent intent = next();
         assertEquals(DoctorListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(type, intent.getStringExtra("type"));
         ShadowToast.reset();
         DoctorListActivity list = Robolectric.buildActivity(DoctorListActivity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerview);
@@ -262,34 +263,34 @@ public class DirectoryTest extends AppTest {
         FilterActivity filter = filter();
         Spinner spinner = filter.findViewById(R.id.specSpinner);
         assertEquals("مهم نیست", spinner.getItemAtPosition(0));
+        assertEquals("داخلی", spinner.getItemAtPosition(1));
         assertEquals(15, spinner.getCount());
-        pressButton(filter, "تلفنی");
-        assertEquals("1", filter.type);
-        pressButton(filter, "حضوری");
-        assertEquals("2", filter.type);
-        assertEquals(14, apply(filter).size());
+        assertEquals(14, apply(filter, "2").size());
 
+        pressButton(filter, "تلفنی");
         chooseSpeciality(filter, "اطفال");
         pressButton(filter, "خانم");
-        assertEquals(List.of("4"), apply(filter));
+        assertEquals(List.of("4"), apply(filter, "1"));
         pressButton(filter, "پاک کردن");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, spinner.getSelectedItemPosition());
-        assertEquals("0", filter.gender);
-        assertEquals(14, apply(filter).size());
+        assertEquals(14, apply(filter, "2").size());
+        pressButton(filter, "تلفنی");
+        pressButton(filter, "حضوری");
+        assertEquals(14, apply(filter, "2").size());
     }
 
     @Test
     public void filterBySpecialityAloneGenderAloneBothOrNone() {
         FilterActivity filter = filter();
         chooseSpeciality(filter, "زنان و زایمان");
-        assertEquals(List.of("2"), apply(filter));
+        assertEquals(List.of("2"), apply(filter, "2"));
         chooseSpeciality(filter, "مهم نیست");
         pressButton(filter, "آقا");
-        assertEquals(List.of("1", "3", "5", "7", "9", "11", "13"), apply(filter));
+        assertEquals(List.of("1", "3", "5", "7", "9", "11", "13"), apply(filter, "2"));
         chooseSpeciality(filter, "داخلی");
-        assertEquals(List.of("1", "3", "7", "9", "11", "13"), apply(filter));
+        assertEquals(List.of("1", "3", "7", "9", "11", "13"), apply(filter, "2"));
         chooseSpeciality(filter, "زنان و زایمان");
-        assertEquals(null, apply(filter));
+        assertEquals(null, apply(filter, "2"));
     }
 }
