@@ -228,9 +228,9 @@ public class DoctorVisitActivity extends AppCompatActivity {
     }
 
     private void setTimes(String id) {
-        // timesList is cleared before the request so hours from the previous day don't remain. The
-        // same list instance backs the hour adapter.
-        timesList.clear();
+        // Each day gets a new list: the shown hour adapter keeps the previous day's list until the
+        // new hours come, since a Spinner must not lose the items under its adapter.
+        timesList = new ArrayList<>();
         reservationTimeAPI.getData(id, model -> {
             for (int j = 0; j < model.size(); j++) {
                 timesList.add(ArabicNumber.ArabicNumer(model.get(j).getTime()));
