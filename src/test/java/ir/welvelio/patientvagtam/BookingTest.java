@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -63,17 +64,14 @@ public class BookingTest extends AppTest {
         }
     }
 
-    private static void dbg(String s) {
-        try {
-            java.nio.file.Files.writeString(java.nio.file.Paths.get("/tmp/wt6dbg.txt"), s + "\n",
-                    java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
+    private static final String[] WEEKDAYS = {"دوشنبه", "سه شنبه", "چهارشنبه", "پنج شنبه", "جمعه", "شنبه", "یکشنبه"};
+    private static final String[] MONTHS = {"فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور", "مهر", "آبان",
+            "آذر", "دی", "بهمن", "اسفند"};
 
-    private static String shown(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
+    private static ConvertDate persian(LocalDate day) {
+        ConvertDate date = new ConvertDate();
+        date.GregorianToPersian(day.getYear(), day.getMonthValue(), day.getDayOfMonth());
+        return date;
     }
 
     private static String fa(String latin) {
@@ -101,9 +99,10 @@ public class BookingTest extends AppTest {
     private static void choose(DoctorVisitActivity screen, int day, int hour) {
         Spinner days = screen.findViewById(R.id.daySpinner);
         Spinner hours = screen.findViewById(R.id.hourSpinner);
-        String first = (String) hours.getItemAtPosition(0);
-        days.setSelection(day);
-        settle();
+        if (days.getSelectedItemPosition() != day) {
+            days.setSelection(day);
+            settle();
+        }
         waitFor(() -> hours.getCount() == 8 && screen.referId != null
                 && screen.referId.startsWith(screen.time_id));
         hours.setSelection(hour);
@@ -132,7 +131,9 @@ public class BookingTest extends AppTest {
     public void reservationScreenShowsDoctorTimesAndOpensScreens() {
         DoctorReservationActivity screen = start(DoctorReservationActivity.class, "id", "1");
         RecyclerView times = screen.findViewById(R.id.timeRecyclerView);
-        waitFor(() -> count(times) == 4 && screen.findViewById(R.id.progressRlv).getVisibility() == View.GONE);
+        ImageView picture = screen.findViewById(R.id.postImg);
+        waitFor(() -> count(times) == 4 && screen.findViewById(R.id.progressRlv).getVisibility() == View.GONE
+                && picture.getDrawable() != null);
         assertEquals("دکتر علی رضایی", ((TextView) screen.findViewById(R.id.titleTv)).getText().toString());
         assertEquals("۱۲۳۴۵", ((TextView) screen.findViewById(R.id.codeTv)).getText().toString());
         RecyclerView specs = screen.findViewById(R.id.specRecyclerview);
@@ -142,14 +143,10 @@ public class BookingTest extends AppTest {
         assertEquals("تهران، خیابان ولیعصر، پلاک ۱۲", ((TextView) screen.findViewById(R.id.addressTv)).getText().toString());
         // The first row is tomorrow, from 09:00 to 13:00, its weekday and Persian day and month.
         LocalDate tomorrow = LocalDate.now().plusDays(1);
-        ConvertDate date = new ConvertDate();
-        date.GregorianToPersian(tomorrow.getYear(), tomorrow.getMonthValue(), tomorrow.getDayOfMonth());
-        String[] weekdays = {"دوشنبه", "سه شنبه", "چهارشنبه", "پنج شنبه", "جمعه", "شنبه", "یکشنبه"};
-        String[] months = {"فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور", "مهر", "آبان", "آذر", "دی",
-                "بهمن", "اسفند"};
+        ConvertDate date = persian(tomorrow);
         clickRow(times, 0);
-        assertEquals(fa(String.format("%02d", date.getDay())) + months[date.getMonth() - 1] + "\n"
-                + weekdays[tomorrow.getDayOfWeek().getValue() - 1] + "\nاز ساعت : ۰۹:۰۰\n تا : ۱۳:۰۰\n",
+        assertEquals(fa(String.format("%02d", date.getDay())) + MONTHS[date.getMonth() - 1] + "\n"
+                + WEEKDAYS[tomorrow.getDayOfWeek().getValue() - 1] + "\nاز ساعت : ۰۹:۰۰\n تا : ۱۳:۰۰\n",
                 texts(times.getChildAt(0)));
 
         TextView heading = screen.findViewById(R.id.locationTv);
@@ -191,7 +188,8 @@ public class BookingTest extends AppTest {
     @Test
     public void profileShowsDoctorGalleryAndLinks() {
         DoctorDetailsActivity screen = start(DoctorDetailsActivity.class, "id", "3");
-        waitFor(() -> screen.findViewById(R.id.progressRlv).getVisibility() == View.GONE);
+        waitFor(() -> screen.findViewById(R.id.progressRlv).getVisibility() == View.GONE
+                && ((ImageView) screen.findViewById(R.id.postImg)).getDrawable() != null);
         assertEquals("دکتر حسین محمدی", ((TextView) screen.findViewById(R.id.titleTv)).getText().toString());
         assertEquals("۳۱۲۴۵", ((TextView) screen.findViewById(R.id.codeTv)).getText().toString());
         assertEquals("متخصص داخلی با ۲۰ سال سابقه.", ((TextView) screen.findViewById(R.id.textTv)).getText().toString().trim());
@@ -227,10 +225,9 @@ public class BookingTest extends AppTest {
         Spinner days = screen.findViewById(R.id.daySpinner);
         Spinner hours = screen.findViewById(R.id.hourSpinner);
         LocalDate second = LocalDate.now().plusDays(2);
-        ConvertDate date = new ConvertDate();
-        date.GregorianToPersian(second.getYear(), second.getMonthValue(), second.getDayOfMonth());
-        assertTrue((String) days.getItemAtPosition(1),
-                days.getItemAtPosition(1).toString().startsWith(fa(String.format("%02d ", date.getDay()))));
+        ConvertDate date = persian(second);
+        assertEquals(fa(String.format("%02d ", date.getDay())) + MONTHS[date.getMonth() - 1] + " - "
+                + WEEKDAYS[second.getDayOfWeek().getValue() - 1] + " صبح", days.getItemAtPosition(1));
         choose(screen, 1, 2);
         assertEquals("502", screen.time_id);
         assertEquals("50203", screen.referId);

@@ -228,10 +228,10 @@ public class DoctorVisitActivity extends AppCompatActivity {
     }
 
     private void setTimes(String id) {
-        // Each day gets a new list: the shown hour adapter keeps the previous day's list until the
-        // new hours come, since a Spinner must not lose the items under its adapter.
-        timesList = new ArrayList<>();
         reservationTimeAPI.getData(id, model -> {
+            // Each answer fills a new list, so the hours of the previous day (or of an earlier
+            // request) don't remain, and the shown adapter's list never loses items under it.
+            timesList = new ArrayList<>();
             for (int j = 0; j < model.size(); j++) {
                 timesList.add(ArabicNumber.ArabicNumer(model.get(j).getTime()));
                 // Hour spinner position i maps to model index i. free and referId depend on that
