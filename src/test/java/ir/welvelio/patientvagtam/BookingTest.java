@@ -137,7 +137,7 @@ public class BookingTest extends AppTest {
         assertEquals("دکتر علی رضایی", ((TextView) screen.findViewById(R.id.titleTv)).getText().toString());
         assertEquals("۱۲۳۴۵", ((TextView) screen.findViewById(R.id.codeTv)).getText().toString());
         RecyclerView specs = screen.findViewById(R.id.specRecyclerview);
-        clickRow(specs, 0);
+        clickRow(specs, 0); // lays the row out
         assertEquals("قلب\nداخلی\n", texts(specs));
         assertEquals("۰۲۱۸۸۰۰۰۱۰۱", ((TextView) screen.findViewById(R.id.phoneTv)).getText().toString());
         assertEquals("تهران، خیابان ولیعصر، پلاک ۱۲", ((TextView) screen.findViewById(R.id.addressTv)).getText().toString());
@@ -176,8 +176,8 @@ public class BookingTest extends AppTest {
         click(screen, R.id.callRlv);
         Intent dial = next();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + screen.phone, dial.getDataString());
-        assertEquals(fa(screen.phone), ((TextView) screen.findViewById(R.id.phoneTv)).getText().toString());
+        assertEquals("tel:04135000107", dial.getDataString());
+        assertEquals("۰۴۱۳۵۰۰۰۱۰۷", ((TextView) screen.findViewById(R.id.phoneTv)).getText().toString());
 
         start(DoctorReservationActivity.class, "id", "8");
         Intent intent = waitNext();
