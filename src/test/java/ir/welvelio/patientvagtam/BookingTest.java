@@ -105,6 +105,9 @@ public class BookingTest extends AppTest {
         }
         waitFor(() -> hours.getCount() == 8 && screen.referId != null
                 && screen.referId.startsWith(screen.time_id));
+        // The screen asks for a day's hours more than once: let every answer come first.
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
         hours.setSelection(hour);
         settle();
     }
