@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -26,8 +23,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import ir.welvelio.patientvagtam.Activity.AboutUsActivity;
 import ir.welvelio.patientvagtam.Activity.ClinicDetailsActivity;
@@ -46,16 +41,6 @@ import ir.welvelio.patientvagtam.Utils.URLs;
 
 /** Jobs 1 to 3: the splash, the home screen and the side menu. */
 public class HomeTest extends AppTest {
-
-    private static void setOnline(boolean online) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State state = online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
-        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.valueOf(state.name()), type, 0, true, state));
-        }
-    }
 
     private static Intent assertOpensMainAfterSplash(Activity splash) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));
