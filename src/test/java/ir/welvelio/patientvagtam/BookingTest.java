@@ -250,6 +250,7 @@ public class BookingTest extends AppTest {
         assertEquals(fa(order), ((TextView) receipt.findViewById(R.id.orderTv)).getText().toString());
         assertEquals("دکتر رضا حسینی", ((TextView) receipt.findViewById(R.id.drNameTv)).getText().toString());
         assertEquals("۰۵۱۳۸۰۰۰۱۰۵", ((TextView) receipt.findViewById(R.id.callTv)).getText().toString());
+        assertEquals("تلفن:", ((TextView) receipt.findViewById(R.id.phoneNumberTv)).getText().toString());
         assertEquals("سارا نوری", ((TextView) receipt.findViewById(R.id.nameTv)).getText().toString());
         assertEquals("مشهد، بلوار سجاد، پلاک ۳", ((TextView) receipt.findViewById(R.id.addressTv)).getText().toString());
         String time = ((TextView) receipt.findViewById(R.id.timeTv)).getText().toString();

@@ -105,6 +105,9 @@ public class PlacesTest extends AppTest {
         assertEquals("بیمارستان امام", text(clinic, R.id.titleTv));
         assertEquals("تهران، بلوار کشاورز", text(clinic, R.id.addressTv));
         assertEquals(2, slides(clinic));
+        ViewPager pager = (ViewPager) ((android.view.ViewGroup) clinic.findViewById(R.id.imageSlider)).getChildAt(0);
+        pager.getChildAt(0).performClick();
+        assertNull(next());
         RecyclerView doctors = clinic.findViewById(R.id.recyclerview);
         assertEquals(3, count(doctors));
         clickRow(doctors, 2);
@@ -270,6 +273,7 @@ public class PlacesTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idle();
         });
         assertEquals("انتخاب تصویر مدرک الزامی می باشد", ShadowToast.getTextOfLatestToast());
+        assertEquals("تکمیل ثبت نام", text(form, R.id.sendTv));
         assertFalse(printed, printed.contains("Doctor registered"));
     }
 

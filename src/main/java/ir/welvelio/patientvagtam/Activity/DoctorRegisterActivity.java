@@ -242,12 +242,12 @@ public class DoctorRegisterActivity extends AppCompatActivity {
     }
 
     public void sendClick(View view) {
-        sendTv.setText("در حال ارسال اطلاعات");
         // Only the document image is required here. The photo and the text fields are not checked
         // before sending.
         if (bitmapMd == null) {
             Toast.makeText(DoctorRegisterActivity.this, "انتخاب تصویر مدرک الزامی می باشد", Toast.LENGTH_SHORT).show();
         } else {
+            sendTv.setText("در حال ارسال اطلاعات");
             uploadData();
         }
     }

@@ -11,7 +11,13 @@ import android.net.Uri;
  */
 public class Utils {
 
+    /**
+     * Opens nothing when no address is given (gallery slides carry none).
+     */
     public static void webSite(Context context, String url) {
+        if (url == null) {
+            return;
+        }
         start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
