@@ -83,8 +83,12 @@ public class PlacesTest extends AppTest {
         assertTrue(screen.isFinishing());
     }
 
+    private static ViewPager pager(Activity screen) {
+        return (ViewPager) ((android.view.ViewGroup) screen.findViewById(R.id.imageSlider)).getChildAt(0);
+    }
+
     private static int slides(Activity screen) {
-        ViewPager pager = (ViewPager) ((android.view.ViewGroup) screen.findViewById(R.id.imageSlider)).getChildAt(0);
+        ViewPager pager = pager(screen);
         return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
     }
 
@@ -105,8 +109,7 @@ public class PlacesTest extends AppTest {
         assertEquals("بیمارستان امام", text(clinic, R.id.titleTv));
         assertEquals("تهران، بلوار کشاورز", text(clinic, R.id.addressTv));
         assertEquals(2, slides(clinic));
-        ViewPager pager = (ViewPager) ((android.view.ViewGroup) clinic.findViewById(R.id.imageSlider)).getChildAt(0);
-        pager.getChildAt(0).performClick();
+        pager(clinic).getChildAt(0).performClick();
         assertNull(next());
         RecyclerView doctors = clinic.findViewById(R.id.recyclerview);
         assertEquals(3, count(doctors));
