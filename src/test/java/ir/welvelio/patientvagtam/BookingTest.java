@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,9 +24,14 @@ import com.welvelio.patientvagtam.R;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +43,8 @@ import ir.welvelio.patientvagtam.Activity.MainActivity;
 import ir.welvelio.patientvagtam.Activity.ScreenReserveActivity;
 import ir.welvelio.patientvagtam.Activity.SmsActivity;
 import ir.welvelio.patientvagtam.Activity.TimesActivity;
+import ir.welvelio.patientvagtam.Adapter.TimesAdapter;
+import ir.welvelio.patientvagtam.Model.TimeModel;
 import ir.welvelio.patientvagtam.Utils.ConvertDate;
 import ir.welvelio.patientvagtam.Widgets.AlertDialog;
 import ir.welvelio.patientvagtam.Widgets.ArabicNumber;
@@ -320,6 +328,28 @@ public class BookingTest extends AppTest {
     }
 
     @Test
+    public void visitHoldsNoHourThatItsChosenDayHasNotGiven() {
+        DoctorVisitActivity early = start(DoctorVisitActivity.class, "id", "12");
+        type(early, R.id.nameEt, "کاوه");
+        type(early, R.id.mobileEt, "09120000121");
+        press(early, "ثبت نوبت");
+        assertEquals("این زمان قبلا رزرو شده است", toast());
+
+        DoctorVisitActivity screen = visit("12");
+        choose(screen, 0, 1);
+        ((Spinner) screen.findViewById(R.id.daySpinner)).setSelection(1);
+        settle();
+        assertEquals("1202", screen.time_id);
+        assertTrue(screen.referId, screen.referId == null || screen.referId.startsWith("1202"));
+
+        DoctorVisitActivity none = start(DoctorVisitActivity.class, "id", "7");
+        waitFor(() -> none.findViewById(R.id.progressRlv).getVisibility() == View.GONE);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(0, ((Spinner) none.findViewById(R.id.daySpinner)).getCount());
+    }
+
+    @Test
     public void smsWrongCodeShowsServerErrorAndSendAgainReplacesCode() {
         Intent smsIntent = hold("11", 0, 0, "لیلا", "09120000111");
         String old = smsCode("09120000111");
@@ -379,6 +409,30 @@ public class BookingTest extends AppTest {
             date.GregorianToPersian(c[0], c[1], c[2]);
             assertEquals(c[0] + "-" + c[1] + "-" + c[2], c[3] + "/" + c[4] + "/" + c[5],
                     date.getYear() + "/" + date.getMonth() + "/" + date.getDay());
+        }
+    }
+
+    @Test
+    public void daysShowPersianWeekdayDayAndMonthOnAPersianPhone() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
+        try {
+            // Monday 2024-05-20 is 31 Ordibehesht 1403, a day that the second Gregorian month lacks.
+            TimeModel time = new TimeModel();
+            time.setStartReserve(String.valueOf(LocalDateTime.of(2024, 5, 20, 9, 0).atZone(ZoneId.systemDefault()).toEpochSecond()));
+            time.setEndReserve(String.valueOf(LocalDateTime.of(2024, 5, 20, 13, 0).atZone(ZoneId.systemDefault()).toEpochSecond()));
+            TimesAdapter adapter = new TimesAdapter(RuntimeEnvironment.getApplication(), List.of(time));
+            TimesAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+            adapter.onBindViewHolder(row, 0);
+            assertEquals("دوشنبه", ((TextView) row.itemView.findViewById(R.id.dayTv)).getText().toString());
+            assertEquals("۳۱اردیبهشت", ((TextView) row.itemView.findViewById(R.id.dateTv)).getText().toString());
+
+            Spinner days = visit("9").findViewById(R.id.daySpinner);
+            LocalDate first = LocalDate.now().plusDays(1);
+            assertTrue((String) days.getItemAtPosition(0), ((String) days.getItemAtPosition(0)).endsWith(
+                    " - " + WEEKDAYS[first.getDayOfWeek().getValue() - 1] + " صبح"));
+        } finally {
+            Locale.setDefault(before);
         }
     }
 

@@ -124,7 +124,15 @@ public class DirectoryTest extends AppTest {
         assertEquals("رضا", intent.getStringExtra("name"));
         assertTrue(list.isFinishing());
 
+        ListActivity none = start(ListActivity.class, "type", "1", "name", "یزدانی");
+        waitFor(() -> none.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(List.of("15"), ids(none.findViewById(R.id.recyclerview), DoctorReservationActivity.class));
+
         ListActivity other = start(ListActivity.class, "type", "2", "name", "");
+        RecyclerView clinics = other.findViewById(R.id.recyclerview);
+        waitFor(() -> other.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        layOut(clinics);
+        assertTrue(texts(clinics.getChildAt(1)), texts(clinics.getChildAt(1)).contains("دندانپزشکی"));
         assertBottomButtons(other);
         assertOpens(other, "جستجو", SearchActivity.class);
         pressButton(other, "بازگشت");
@@ -133,7 +141,7 @@ public class DirectoryTest extends AppTest {
 
     @Test
     public void directoryAsksForPageTwoOfEveryTypeAndAppendsIt() {
-        String[][] types = {{"1", "1", "14"}, {"2", "201", "8"}, {"3", "301", "7"}, {"4", "401", "7"},
+        String[][] types = {{"1", "1", "15"}, {"2", "201", "8"}, {"3", "301", "7"}, {"4", "401", "7"},
                 {"5", "501", "7"}};
         Class<?>[] screens = {DoctorReservationActivity.class, ClinicDetailsActivity.class,
                 ClinicDetailsActivity.class, PharmacyDetailsActivity.class, PharmacyDetailsActivity.class};
@@ -198,8 +206,15 @@ public class DirectoryTest extends AppTest {
         pressButton(search, "جستجو");
         waitFor(() -> count(rows) > 0);
         assertEquals(List.of("1", "5"), ids(rows, DoctorReservationActivity.class));
+        assertTrue(texts(rows), texts(rows).contains("دندانپزشکی"));
+        RecyclerView.Adapter<?> first = rows.getAdapter();
+        results(search, "علی رضایی");
+        pressButton(search, "جستجو");
+        waitFor(() -> rows.getAdapter() != first);
+        assertEquals(List.of("1"), ids(rows, DoctorReservationActivity.class));
 
-        String[][] cases = {{"1", "شفا", "201"}, {"2", "میلاد", "302"}, {"3", "رازی", "403"}, {"4", "حکیم", "504"}};
+        String[][] cases = {{"1", "درمانگاه شفا", "201", "داخلی"}, {"2", "بیمارستان امام", "301,304", "ریه"},
+                {"3", "آزمایشگاه رازی", "403", "رازی"}, {"4", "داروخانه حکیم", "504", "حکیم"}};
         Class<?>[] screens = {ClinicDetailsActivity.class, ClinicDetailsActivity.class,
                 PharmacyDetailsActivity.class, PharmacyDetailsActivity.class};
         for (int c = 0; c < cases.length; c++) {
@@ -207,11 +222,12 @@ public class DirectoryTest extends AppTest {
             results(search, cases[c][1]);
             clickRow(search.findViewById(R.id.categoryRecyclerView), Integer.parseInt(cases[c][0]));
             waitFor(() -> rows.getAdapter() != before);
-            assertEquals(cases[c][1], List.of(cases[c][2]), ids(rows, screens[c]));
+            assertEquals(cases[c][1], List.of(cases[c][2].split(",")), ids(rows, screens[c]));
+            assertTrue(texts(rows), texts(rows).contains(cases[c][3]));
             RecyclerView.Adapter<?> byButton = rows.getAdapter();
             ((EditText) search.findViewById(R.id.searchEt)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             waitFor(() -> rows.getAdapter() != byButton);
-            assertEquals(List.of(cases[c][2]), ids(rows, screens[c]));
+            assertEquals(List.of(cases[c][2].split(",")), ids(rows, screens[c]));
         }
         assertBottomButtons(search);
     }
@@ -255,6 +271,7 @@ public class DirectoryTest extends AppTest {
         DoctorListActivity list = Robolectric.buildActivity(DoctorListActivity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         waitFor(() -> count(rows) > 0 || toasted(NO_RESULT));
+        assertEquals(View.GONE, list.findViewById(R.id.progressRlv).getVisibility());
         return count(rows) == 0 ? null : ids(rows, DoctorReservationActivity.class);
     }
 
@@ -265,7 +282,7 @@ public class DirectoryTest extends AppTest {
         assertEquals("مهم نیست", spinner.getItemAtPosition(0));
         assertEquals("داخلی", spinner.getItemAtPosition(1));
         assertEquals(15, spinner.getCount());
-        assertEquals(14, apply(filter, "2").size());
+        assertEquals(15, apply(filter, "2").size());
 
         pressButton(filter, "تلفنی");
         chooseSpeciality(filter, "اطفال");
@@ -274,10 +291,10 @@ public class DirectoryTest extends AppTest {
         pressButton(filter, "پاک کردن");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, spinner.getSelectedItemPosition());
-        assertEquals(14, apply(filter, "2").size());
+        assertEquals(15, apply(filter, "2").size());
         pressButton(filter, "تلفنی");
         pressButton(filter, "حضوری");
-        assertEquals(14, apply(filter, "2").size());
+        assertEquals(15, apply(filter, "2").size());
     }
 
     @Test

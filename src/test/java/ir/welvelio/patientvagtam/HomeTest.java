@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -23,12 +25,14 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import ir.welvelio.patientvagtam.Activity.AboutUsActivity;
 import ir.welvelio.patientvagtam.Activity.ClinicDetailsActivity;
 import ir.welvelio.patientvagtam.Activity.ContactUsActivity;
 import ir.welvelio.patientvagtam.Activity.DoctorCategoryListActivity;
 import ir.welvelio.patientvagtam.Activity.DoctorDetailsActivity;
+import ir.welvelio.patientvagtam.Activity.DoctorListActivity;
 import ir.welvelio.patientvagtam.Activity.DoctorReservationActivity;
 import ir.welvelio.patientvagtam.Activity.FilterActivity;
 import ir.welvelio.patientvagtam.Activity.ListActivity;
@@ -63,6 +67,21 @@ public class HomeTest extends AppTest {
         assertTrue(main.findViewById(R.id.drawer_layout) instanceof DrawerLayout);
         assertTrue(main.getSupportActionBar() != null);
         assertTrue(main.findViewById(R.id.doctorView).findViewById(R.id.recyclerview) != null);
+    }
+
+    @Test
+    public void screensOnWifiOfAPhoneWithoutMobileRadioAreOnline() throws Exception {
+        setOnline(true);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        Class<?>[] screens = {AboutUsActivity.class, DoctorReservationActivity.class, DoctorDetailsActivity.class,
+                ClinicDetailsActivity.class, DoctorCategoryListActivity.class, DoctorListActivity.class};
+        for (Class<?> type : screens) {
+            Activity screen = start(type.asSubclass(Activity.class), "id", "1", "gender", "0", "specialityId", "0");
+            java.lang.reflect.Field connected = type.getDeclaredField("connected");
+            connected.setAccessible(true);
+            assertTrue(type.getName(), connected.getBoolean(screen));
+        }
     }
 
     @Test

@@ -128,7 +128,7 @@ public class PlacesTest extends AppTest {
         ClinicDetailsActivity clinic = loaded(ClinicDetailsActivity.class, "203");
         assertEquals("کلینیک زیبایی رز", text(clinic, R.id.titleTv));
         assertEquals(0, slides(clinic));
-        assertEquals(1, count(clinic.findViewById(R.id.recyclerview)));
+        assertEquals(2, count(clinic.findViewById(R.id.recyclerview)));
         for (String button : new String[]{"خانه", "نوبت های من", "جستجو", "فیلتر"}) {
             ShadowToast.reset();
             press(clinic, button);

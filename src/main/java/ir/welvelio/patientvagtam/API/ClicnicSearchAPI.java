@@ -35,9 +35,7 @@ public class ClicnicSearchAPI {
 
 
     public void getData(String url,final MainDoctorInterface mainDoctorInterface){
-        // Specialities of all doctors go into one flat list, and nothing records which doctor each
-        // one belongs to. A doctor with two specialities adds two entries and one with none adds
-        // nothing, so the two lists need not line up by index.
+        // One speciality per item, so the two lists line up by index.
         final List<DoctorModel> doctorModels = new ArrayList<>();
         final List<SpecialityModel> specialityModels = new ArrayList<>();
 
@@ -62,7 +60,9 @@ public class ClicnicSearchAPI {
                         doctorModel.setName(jsonObject.getString("name"));
                         JSONArray specilaitys = jsonObject.getJSONArray("specilaitys");
 
-                        for (int j = 0; j <specilaitys.length() ; j++) {
+                        // Only the first speciality of each item is kept, an empty one when it has
+                        // none, so that specialityModels lines up with doctorModels.
+                        for (int j = 0; j < Math.min(specilaitys.length(), 1); j++) {
                             SpecialityModel specialityModel = new SpecialityModel();
                             JSONObject jsonObject1 = specilaitys.getJSONObject(j);
                             specialityModel.setId(jsonObject1.getString("id"));
@@ -70,6 +70,7 @@ public class ClicnicSearchAPI {
                             specialityModels.add(specialityModel);
 
                         }
+                        if (specilaitys.length() == 0) specialityModels.add(new SpecialityModel());
 
                         doctorModels.add(doctorModel);
                     }

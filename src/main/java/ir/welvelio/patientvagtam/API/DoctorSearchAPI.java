@@ -1,6 +1,7 @@
 package ir.welvelio.patientvagtam.API;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -41,9 +42,9 @@ public class DoctorSearchAPI {
         final List<DoctorModel> doctorModels = new ArrayList<>();
         final List<SpecialityModel> specialityModels = new ArrayList<>();
         // offset is concatenated directly after URLs.doctorListURL, followed by a fixed take=200,
-        // and query is appended as given. For example, offset 2 and query "ali" give doctorListURL
-        // + "2&take=200&search=ali".
-        String url = URLs.doctorListURL + offset +"&take=200&search="+query;
+        // and query is appended URL-encoded. For example, offset 2 and query "ali" give
+        // doctorListURL + "2&take=200&search=ali".
+        String url = URLs.doctorListURL + offset +"&take=200&search="+ Uri.encode(query);
 
         // Logs the full request URL at error level on every call.
         Log.e(TAG, "getData: "+url);
@@ -70,9 +71,9 @@ public class DoctorSearchAPI {
                         // the whole page.
                         doctorModel.setOnlineReserveCount(jsonObject.getString("online_reserve_count"));
 
-                        // Specialities of all doctors go into one flat list. Its indices don't
-                        // match doctorModels when a doctor has zero or several specialities.
-                        for (int j = 0; j <specilaitys.length() ; j++) {
+                        // Only the first speciality of each doctor is kept, an empty one when it has
+                        // none, so that specialityModels lines up with doctorModels.
+                        for (int j = 0; j < Math.min(specilaitys.length(), 1); j++) {
                             SpecialityModel specialityModel = new SpecialityModel();
                             JSONObject jsonObject1 = specilaitys.getJSONObject(j);
                             specialityModel.setId(jsonObject1.getString("id"));
@@ -80,6 +81,7 @@ public class DoctorSearchAPI {
                             specialityModels.add(specialityModel);
 
                         }
+                        if (specilaitys.length() == 0) specialityModels.add(new SpecialityModel());
 
                         doctorModels.add(doctorModel);
                     }

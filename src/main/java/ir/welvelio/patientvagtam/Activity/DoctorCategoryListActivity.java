@@ -66,7 +66,7 @@ public class DoctorCategoryListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_doctor_category_list);
 
         final ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+        if (connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
                 connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
             connected = true;
         } else {
@@ -155,11 +155,10 @@ public class DoctorCategoryListActivity extends AppCompatActivity {
                     doctorModel.setName(jsonObject.getString("name"));
                     doctorModel.setOnlineReserveCount(jsonObject.getString("online_reserve_count"));
                     // The key is spelled "specilaitys" in the response and must be kept exactly.
-                    // Only the first speciality is used, and an empty array throws into the catch
-                    // below.
+                    // Only the first speciality is used; an empty array gives an empty name.
                     JSONArray specialityArray = jsonObject.getJSONArray("specilaitys");
                     SpecialityModel specialityModel = new SpecialityModel();
-                    specialityModel.setName(specialityArray.getJSONObject(0).getString("name"));
+                    specialityModel.setName(specialityArray.length() > 0 ? specialityArray.getJSONObject(0).getString("name") : "");
                     specialityModelList.add(specialityModel);
                     doctorModelList.add(doctorModel);
                 }

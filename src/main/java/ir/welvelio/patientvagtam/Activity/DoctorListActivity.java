@@ -60,7 +60,7 @@ public class DoctorListActivity extends AppCompatActivity {
 
         // Connectivity is checked once here; the click handlers rely on this snapshot.
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() ==
+        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() ==
                 NetworkInfo.State.CONNECTED ||
                 connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
                         NetworkInfo.State.CONNECTED) {
@@ -172,9 +172,9 @@ public class DoctorListActivity extends AppCompatActivity {
 
                 try {
                     // The response must have result.items. Each item needs avatar, id, name,
-                    // online_reserve_count and a non-empty "specilaitys" array. Any missing key or
-                    // an empty array throws a JSONException, which ends the loop and shows the
-                    // exception text.
+                    // online_reserve_count and a "specilaitys" array (an empty one gives an empty
+                    // speciality). Any missing key throws a JSONException, which ends the loop and
+                    // shows the exception text.
                     JSONObject jObj=response.getJSONObject("result");
                     JSONArray jsonArray=jObj.getJSONArray("items");
 
@@ -192,7 +192,7 @@ public class DoctorListActivity extends AppCompatActivity {
                         // same iteration as its doctor, so both lists stay index-aligned for
                         // SearchAdapter.
                         SpecialityModel specialityModel=new SpecialityModel();
-                        JSONObject specObject=spec.getJSONObject(0);
+                        JSONObject specObject=spec.length()>0 ? spec.getJSONObject(0) : new JSONObject().put("id","").put("name","");
                         specialityModel.setId(specObject.getString("id"));
                         specialityModel.setName(specObject.getString("name"));
                         specialityModelList.add(specialityModel);
@@ -219,6 +219,7 @@ public class DoctorListActivity extends AppCompatActivity {
 
                     }else{
                         Toast.makeText(DoctorListActivity.this,"نتیجه ای برای این جستجو وجود ندارد",Toast.LENGTH_SHORT).show();
+                        progressRlv.setVisibility(View.GONE);
                     }
 
 

@@ -78,7 +78,7 @@ public class DoctorReservationActivity extends AppCompatActivity implements Navi
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Either one being
         // connected counts as online.
-        if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+        if (cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
                 cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
             connected = true;
         } else {

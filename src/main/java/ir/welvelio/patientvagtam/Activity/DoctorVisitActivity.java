@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Booking screen for one doctor. It loads the doctor from the "id" extra, then that office's
@@ -101,7 +102,7 @@ public class DoctorVisitActivity extends AppCompatActivity {
             } else if (mobileEt.getText().toString().equals("")) {
                 Toast.makeText(this, "وارد کردن شماره موبایل اجباری است", Toast.LENGTH_SHORT).show();
             } else {
-                if (free.equals("1")) {
+                if ("1".equals(free)) {
                     sendRequest(nameEt.getText().toString(), mobileEt.getText().toString(), time_id, referId);
                 } else {
                     Toast.makeText(this, "این زمان قبلا رزرو شده است", Toast.LENGTH_SHORT).show();
@@ -142,6 +143,7 @@ public class DoctorVisitActivity extends AppCompatActivity {
     }
 
     private void setDaySpinner(List<TimeModel> timeModels) {
+        if (timeModels.isEmpty()) return;
         // startReserve is epoch seconds, and Date expects milliseconds, so "1700000000" becomes
         // 1700000000000L.
         Date manTime = new Date(Long.parseLong(timeModels.get(0).getStartReserve()) * 1000L);
@@ -152,8 +154,8 @@ public class DoctorVisitActivity extends AppCompatActivity {
             final SimpleDateFormat sdf_month = new SimpleDateFormat("MM"); // month Format
             final SimpleDateFormat sdf_day = new SimpleDateFormat("dd"); // day Format
             final SimpleDateFormat sdf_time = new SimpleDateFormat("HH:mm");
-            final SimpleDateFormat sdf_time2 = new SimpleDateFormat("a");
-            final SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE");
+            final SimpleDateFormat sdf_time2 = new SimpleDateFormat("a", Locale.ENGLISH);
+            final SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
 
             Date gDate = new Date(Long.parseLong(timeModels.get(i).getStartReserve()) * 1000L);
 
@@ -168,10 +170,10 @@ public class DoctorVisitActivity extends AppCompatActivity {
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 
             try {
-                // The Persian year, month and day are parsed as if they were Gregorian (1402/7/15
-                // becomes a Date in July 1402). objDate is only used to pull out the month name
-                // and day number. If parsing fails, it keeps the previous iteration's value.
-                objDate = sdf.parse(date.getYear() + "/" + date.getMonth() + "/" + date.getDay());
+                // The Persian year and month are parsed as if they were Gregorian (1402/7 becomes
+                // July 1402), on day 1, which every month has. objDate is only used to pull out
+                // the month name. If parsing fails, it keeps the previous iteration's value.
+                objDate = sdf.parse(date.getYear() + "/" + date.getMonth() + "/1");
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -182,11 +184,10 @@ public class DoctorVisitActivity extends AppCompatActivity {
 
             String dayNa = ConvertDayName.dayName(dayName);
             CharSequence monthName = ConvertMonthName.monthName(objDate);
-            CharSequence dayNumber = android.text.format.DateFormat.format("dd", objDate);
+            CharSequence dayNumber = String.format(Locale.ENGLISH, "%02d", date.getDay());
             String AMorPM = sdf_time2.format(gDate);
             String s;
-            // Only the marker "PM" gives the afternoon label. Any other marker text gives the
-            // morning label.
+            // Only the marker "PM" gives the afternoon label; the marker is always English.
             if (AMorPM.equals("PM")) {
                 s = "عصر";
             } else {
@@ -213,8 +214,11 @@ public class DoctorVisitActivity extends AppCompatActivity {
                     } else {
                         visitRlv.setVisibility(View.GONE);
                     }
-                    // Selecting a day reloads its hours. time_id is the day entry's id, later sent
-                    // as the reservation's time id.
+                    // Selecting a day reloads its hours, and drops the previous day's hour. time_id
+                    // is the day entry's id, later sent as the reservation's time id.
+                    free = null;
+                    referId = null;
+                    hourSpinner.setAdapter(null);
                     setTimes(timeModels.get(i).getId());
                     time_id = timeModels.get(i).getId();
                 }
@@ -229,8 +233,10 @@ public class DoctorVisitActivity extends AppCompatActivity {
 
     private void setTimes(String id) {
         reservationTimeAPI.getData(id, model -> {
-            // Each answer fills a new list, so the hours of the previous day (or of an earlier
-            // request) don't remain, and the shown adapter's list never loses items under it.
+            // An answer for a day that is no longer chosen is dropped. Each answer fills a new
+            // list, so the hours of the previous day don't remain, and the shown adapter's list
+            // never loses items under it.
+            if (!id.equals(time_id)) return;
             timesList = new ArrayList<>();
             for (int j = 0; j < model.size(); j++) {
                 timesList.add(ArabicNumber.ArabicNumer(model.get(j).getTime()));

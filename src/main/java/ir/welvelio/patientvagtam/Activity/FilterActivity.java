@@ -194,7 +194,7 @@ public class FilterActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 21 && resultCode == RESULT_OK) {
+        if (requestCode == 21 && resultCode == RESULT_OK) {
 
             type = data.getStringExtra("type");
             gender = data.getStringExtra("gender");

@@ -52,8 +52,8 @@ public class ListActivity extends AppCompatActivity {
     public List<SpecialityModel> specialityModelList = new ArrayList<>();
 
     /**
-     * Clinic rows; the specialty list gets every specialty of every clinic, so its length can
-     * differ from the row list.
+     * Clinic rows; the specialty list gets the first specialty of every clinic, so it lines up
+     * with the row list.
      */
     public List<DoctorModel> clinicDoctorModelList = new ArrayList<>();
     public List<SpecialityModel> clinicSpecialityModelList = new ArrayList<>();
@@ -279,12 +279,10 @@ public class ListActivity extends AppCompatActivity {
                                 doctorModel.setOnlineReserveCount(itemsObject.getString("online_reserve_count"));
                                 // Only the first specialty is kept, which keeps
                                 // specialityModelList index-aligned with doctorModelList. An empty
-                                // array makes getJSONObject(0) throw, so rows after that item in
-                                // the same response are not added, though earlier ones stay in the
-                                // lists.
+                                // array gives an empty specialty.
                                 JSONArray specialityArray = itemsObject.getJSONArray("specilaitys");
                                 SpecialityModel specialityModel = new SpecialityModel();
-                                JSONObject specialityObject = specialityArray.getJSONObject(0);
+                                JSONObject specialityObject = specialityArray.length() > 0 ? specialityArray.getJSONObject(0) : new JSONObject().put("id", "").put("name", "");
                                 specialityModel.setId(specialityObject.getString("id"));
                                 specialityModel.setName(specialityObject.getString("name"));
                                 specialityModelList.add(specialityModel);
@@ -337,15 +335,16 @@ public class ListActivity extends AppCompatActivity {
                                 doctorModel.setName(itemsObject.getString("name"));
                                 JSONArray specialityArray = itemsObject.getJSONArray("specilaitys");
 
-                                // Every specialty of the clinic is appended, in response order,
-                                // after those of earlier clinics.
-                                for (int s = 0; s < specialityArray.length(); s++) {
+                                // Only the first specialty of the clinic is kept, an empty one when
+                                // it has none, so that the list lines up with the clinics.
+                                for (int s = 0; s < Math.min(specialityArray.length(), 1); s++) {
                                     SpecialityModel specialityModel = new SpecialityModel();
                                     JSONObject specialityObject = specialityArray.getJSONObject(s);
                                     specialityModel.setId(specialityObject.getString("id"));
                                     specialityModel.setName(specialityObject.getString("name"));
                                     clinicSpecialityModelList.add(specialityModel);
                                 }
+                                if (specialityArray.length() == 0) clinicSpecialityModelList.add(new SpecialityModel());
                                 clinicDoctorModelList.add(doctorModel);
                             }
                             progressBar.setVisibility(View.GONE);
@@ -354,6 +353,7 @@ public class ListActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Toast.makeText(ListActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
+                            progressBar.setVisibility(View.GONE);
                         }
                     }
                 },
@@ -361,6 +361,7 @@ public class ListActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(ListActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
         VolleyRequest AddRequest = new VolleyRequest(this);
@@ -386,13 +387,14 @@ public class ListActivity extends AppCompatActivity {
                                 doctorModel.setName(itemsObject.getString("name"));
                                 JSONArray specialityArray = itemsObject.getJSONArray("specilaitys");
 
-                                for (int s = 0; s < specialityArray.length(); s++) {
+                                for (int s = 0; s < Math.min(specialityArray.length(), 1); s++) {
                                     SpecialityModel specialityModel = new SpecialityModel();
                                     JSONObject specialityObject = specialityArray.getJSONObject(s);
                                     specialityModel.setId(specialityObject.getString("id"));
                                     specialityModel.setName(specialityObject.getString("name"));
                                     hospitalSpecialityModelList.add(specialityModel);
                                 }
+                                if (specialityArray.length() == 0) hospitalSpecialityModelList.add(new SpecialityModel());
                                 hospitalDoctorModelList.add(doctorModel);
                             }
                             progressBar.setVisibility(View.GONE);
@@ -401,6 +403,7 @@ public class ListActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Toast.makeText(ListActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
+                            progressBar.setVisibility(View.GONE);
                         }
                     }
                 },
@@ -408,6 +411,7 @@ public class ListActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(ListActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
         VolleyRequest AddRequest = new VolleyRequest(this);
@@ -439,9 +443,13 @@ public class ListActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Toast.makeText(ListActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
+                        progressBar.setVisibility(View.GONE);
                     }
                 },
-                error -> Toast.makeText(ListActivity.this, error.toString(), Toast.LENGTH_SHORT).show());
+                error -> {
+                    Toast.makeText(ListActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
+                });
         VolleyRequest AddRequest = new VolleyRequest(this);
         AddRequest.AddToRequestQueue(AddToken);
     }
@@ -469,9 +477,13 @@ public class ListActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Toast.makeText(ListActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
+                        progressBar.setVisibility(View.GONE);
                     }
                 },
-                error -> Toast.makeText(ListActivity.this, error.toString(), Toast.LENGTH_SHORT).show());
+                error -> {
+                    Toast.makeText(ListActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
+                });
         VolleyRequest AddRequest = new VolleyRequest(this);
         AddRequest.AddToRequestQueue(AddToken);
     }

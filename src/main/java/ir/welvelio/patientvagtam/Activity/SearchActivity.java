@@ -2,6 +2,7 @@ package ir.welvelio.patientvagtam.Activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -200,9 +201,9 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void getClinic(String key) {
-        // Base URL, then page 1, at most 200 rows, and the key as typed. For example, key "ab"
+        // Base URL, then page 1, at most 200 rows, and the key URL-encoded. For example, key "ab"
         // gives clinicListURL + "1&take=200&search=ab".
-        String url = URLs.clinicListURL + 1 + "&take=" + 200 + "&search=" + key;
+        String url = URLs.clinicListURL + 1 + "&take=" + 200 + "&search=" + Uri.encode(key);
         clicnicSearchAPI.getData(url, (name, id) -> {
             if (name.size() > 0) {
                 searchAdapter = new SearchAdapter(this, name, id, pos -> {
@@ -219,7 +220,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void getHospital(String key) {
-        String url = URLs.hospitalListURL + 1 + "&take=" + 200 + "&search=" + key;
+        String url = URLs.hospitalListURL + 1 + "&take=" + 200 + "&search=" + Uri.encode(key);
         // Hospitals reuse the clinic API, adapter type and details screen; only the list URL
         // differs.
         clicnicSearchAPI.getData(url, (name, id) -> {
@@ -238,7 +239,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void getLaboratory(String key) {
-        String url = URLs.laboratoryListURL + 1 + "&take=" + 200 + "&search=" + key;
+        String url = URLs.laboratoryListURL + 1 + "&take=" + 200 + "&search=" + Uri.encode(key);
         laboratorySearchAPI.getData(url, (value) -> {
             if (value.size() > 0) {
                 laboratorySearchAdapter = new LaboratorySearchAdapter(this, value, pos -> {
@@ -255,7 +256,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void getPharmacy(String key) {
-        String url = URLs.pharmacyListURL + 1 + "&take=" + 200 + "&search=" + key;
+        String url = URLs.pharmacyListURL + 1 + "&take=" + 200 + "&search=" + Uri.encode(key);
         // Pharmacies reuse the laboratory API and adapter with their own list URL.
         laboratorySearchAPI.getData(url, (value) -> {
             if (value.size() > 0) {

@@ -19,6 +19,7 @@ import com.welvelio.patientvagtam.R;
 public class SplashScreenActivity extends AppCompatActivity {
 
     private LinearLayout netLyt;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,8 +56,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         if (connected) {
             // After 4000 ms it opens the main screen with restart_key "0". It then finishes, so
-            // Back does not return to the splash.
-            new Handler().postDelayed(new Runnable() {
+            // Back does not return to the splash. Leaving the splash before then cancels it.
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent mi = new Intent(SplashScreenActivity.this, MainActivity.class);
@@ -68,5 +69,11 @@ public class SplashScreenActivity extends AppCompatActivity {
         } else {
             netLyt.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

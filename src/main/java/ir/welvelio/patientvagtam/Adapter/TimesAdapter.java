@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -76,7 +77,7 @@ public class TimesAdapter extends RecyclerView.Adapter<TimesAdapter.ViewHolder> 
         SM = new SimpleDateFormat("MM");
         sdfDate = new SimpleDateFormat("dd");
         sdfTime = new SimpleDateFormat("HH:mm");
-        sdfDay = new SimpleDateFormat("EEEE");
+        sdfDay = new SimpleDateFormat("EEEE", Locale.ENGLISH);
         SH.setTimeZone(tz);
 
 
@@ -97,11 +98,13 @@ public class TimesAdapter extends RecyclerView.Adapter<TimesAdapter.ViewHolder> 
         convertDate.GregorianToPersian(year, month, day);
 
         Log.e(TAG, "setDaySpinner: " + convertDate.getDay() + "/" + convertDate.getMonth());
-        // The Persian y/m/d are parsed back into a Date only so DateFormat can yield zero-padded
-        // month and day strings, e.g. 1399/7/5 gives "07" and "05".
+        // The Persian y/m are parsed back into a Date, on day 1 that every month has, only so it
+        // yields the zero-padded month, e.g. 1399/7 gives "07"; the day is padded
+        // here, 5 gives "05".
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
+        String dayNumber = String.format(Locale.ENGLISH, "%02d", convertDate.getDay());
         try {
-            objDate = sdf.parse(convertDate.getYear() + "/" + convertDate.getMonth() + "/" + convertDate.getDay());
+            objDate = sdf.parse(convertDate.getYear() + "/" + convertDate.getMonth() + "/1");
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -114,8 +117,7 @@ public class TimesAdapter extends RecyclerView.Adapter<TimesAdapter.ViewHolder> 
 
         //day of week
         Log.e(TAG, "onBindViewHolder: " + sdfDay.format(jsDate));
-        // The cases match English day names, which sdfDay produces only under an English default
-        // locale. When nothing matches, dayTv keeps its previous text.
+        // The cases match English day names, which sdfDay produces in every locale.
         switch (sdfDay.format(jsDate)) {
             case "Saturday":
                 holder.dayTv.setText("شنبه");
@@ -144,42 +146,42 @@ public class TimesAdapter extends RecyclerView.Adapter<TimesAdapter.ViewHolder> 
         Log.e(TAG, "onBindViewHolder: " + DateFormat.format("MM", objDate));
         // The Persian month number "01" to "12" selects the month name, which is appended directly
         // after the converted day digits.
-        switch (DateFormat.format("MM", objDate).toString()) {
+        switch (new SimpleDateFormat("MM", Locale.ENGLISH).format(objDate)) {
             case "01":
-                holder.dateTv.setText(ArabicNumber.ArabicNumer(DateFormat.format("dd", objDate).toString()) + "فروردین" );
+                holder.dateTv.setText(ArabicNumber.ArabicNumer(dayNumber) + "فروردین" );
                 break;
                 case "02":
-                holder.dateTv.setText(ArabicNumber.ArabicNumer(DateFormat.format("dd", objDate).toString()) + "اردیبهشت");
+                holder.dateTv.setText(ArabicNumber.ArabicNumer(dayNumber) + "اردیبهشت");
                 break;
                 case "03":
-                holder.dateTv.setText(ArabicNumber.ArabicNumer(DateFormat.format("dd", objDate).toString()) + "خرداد");
+                holder.dateTv.setText(ArabicNumber.ArabicNumer(dayNumber) + "خرداد");
                 break;
                 case "04":
-                holder.dateTv.setText(ArabicNumber.ArabicNumer(DateFormat.format("dd", objDate).toString()) + "تیر");
+                holder.dateTv.setText(ArabicNumber.ArabicNumer(dayNumber) + "تیر");
                 break;
                 case "05":
-                holder.dateTv.setText(ArabicNumber.ArabicNumer(DateFormat.format("dd", objDate).toString()) + "مرداد");
+                holder.dateTv.setText(ArabicNumber.ArabicNumer(dayNumber) + "مرداد");
                 break;
                 case "06":
-                holder.dateTv.setText(ArabicNumber.ArabicNumer(DateFormat.format("dd", objDate).toString()) + "شهریور");
+                holder.dateTv.setText(ArabicNumber.ArabicNumer(dayNumber) + "شهریور");
                 break;
                 case "07":
-                holder.dateTv.setText(ArabicNumber.ArabicNumer(DateFormat.format("dd", objDate).toString()) + "مهر");
+                holder.dateTv.setText(ArabicNumber.ArabicNumer(dayNumber) + "مهر");
                 break;
                 case "08":
-                holder.dateTv.setText(ArabicNumber.ArabicNumer(DateFormat.format("dd", objDate).toString()) + "آبان");
+                holder.dateTv.setText(ArabicNumber.ArabicNumer(dayNumber) + "آبان");
                 break;
                 case "09":
-                holder.dateTv.setText(ArabicNumber.ArabicNumer(DateFormat.format("dd", objDate).toString()) + "آذر");
+                holder.dateTv.setText(ArabicNumber.ArabicNumer(dayNumber) + "آذر");
                 break;
                 case "10":
-                holder.dateTv.setText(ArabicNumber.ArabicNumer(DateFormat.format("dd", objDate).toString()) + "دی");
+                holder.dateTv.setText(ArabicNumber.ArabicNumer(dayNumber) + "دی");
                 break;
                 case "11":
-                holder.dateTv.setText(ArabicNumber.ArabicNumer(DateFormat.format("dd", objDate).toString()) + "بهمن");
+                holder.dateTv.setText(ArabicNumber.ArabicNumer(dayNumber) + "بهمن");
                 break;
                 case "12":
-                holder.dateTv.setText(ArabicNumber.ArabicNumer(DateFormat.format("dd", objDate).toString()) + "اسفند");
+                holder.dateTv.setText(ArabicNumber.ArabicNumer(dayNumber) + "اسفند");
                 break;
 
         }

@@ -1,19 +1,20 @@
 package ir.welvelio.patientvagtam.Widgets;
 
-import android.text.format.DateFormat;
-
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class ConvertMonthName {
 
 
     /**
      * Maps the two-digit month from date by position onto the names below. The number is taken as
-     * it is, with no calendar conversion, so "01" always gives the first name.
+     * it is, with no calendar conversion, so "01" always gives the first name. The number is
+     * written in Latin digits whatever the phone's language.
      */
     public static String monthName(Date date){
 
-        String month = (String) DateFormat.format("MM", date);
+        String month = new SimpleDateFormat("MM", Locale.ENGLISH).format(date);
 
         switch(month) {
             case "01":

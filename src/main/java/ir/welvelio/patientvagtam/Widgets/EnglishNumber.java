@@ -26,7 +26,7 @@ public class EnglishNumber {
             }
             else if (ch == '\u066b')
             {
-                EnglishNo += "،";
+                EnglishNo += ".";
             }
             else
             {

@@ -1,11 +1,9 @@
 package ir.welvelio.patientvagtam.Widgets;
 
 import android.content.Context;
-import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 
 /**
@@ -19,10 +17,7 @@ public class VolleyRequest {
     public VolleyRequest(Context context) {
         synchronized (VolleyRequest.class) {
             if (requestQueue == null) {
-                // Search words go into the addresses as typed: spaces and Persian letters are
-                // escaped here, as a URL carries them.
-                requestQueue = Volley.newRequestQueue(context.getApplicationContext(),
-                        new HurlStack(url -> Uri.encode(url, ":/?#[]@!$&'()*+,;=%")));
+                requestQueue = Volley.newRequestQueue(context.getApplicationContext());
             }
         }
     }
