@@ -329,18 +329,17 @@ public class BookingTest extends AppTest {
 
     @Test
     public void visitHoldsNoHourThatItsChosenDayHasNotGiven() {
-        DoctorVisitActivity early = start(DoctorVisitActivity.class, "id", "12");
-        type(early, R.id.nameEt, "کاوه");
-        type(early, R.id.mobileEt, "09120000121");
-        press(early, "ثبت نوبت");
-        assertEquals("این زمان قبلا رزرو شده است", toast());
-
         DoctorVisitActivity screen = visit("12");
         choose(screen, 0, 1);
-        ((Spinner) screen.findViewById(R.id.daySpinner)).setSelection(1);
-        settle();
+        type(screen, R.id.nameEt, "کاوه");
+        type(screen, R.id.mobileEt, "09120000121");
+        Spinner days = screen.findViewById(R.id.daySpinner);
+        days.getOnItemSelectedListener().onItemSelected(days, null, 1, 1);
         assertEquals("1202", screen.time_id);
-        assertTrue(screen.referId, screen.referId == null || screen.referId.startsWith("1202"));
+        assertEquals(null, screen.referId);
+        ShadowToast.reset();
+        press(screen, "ثبت نوبت");
+        assertEquals("این زمان قبلا رزرو شده است", toast());
 
         DoctorVisitActivity none = start(DoctorVisitActivity.class, "id", "7");
         waitFor(() -> none.findViewById(R.id.progressRlv).getVisibility() == View.GONE);

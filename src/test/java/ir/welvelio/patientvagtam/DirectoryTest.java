@@ -132,7 +132,7 @@ public class DirectoryTest extends AppTest {
         RecyclerView clinics = other.findViewById(R.id.recyclerview);
         waitFor(() -> other.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         layOut(clinics);
-        assertTrue(texts(clinics.getChildAt(1)), texts(clinics.getChildAt(1)).contains("دندانپزشکی"));
+        assertEquals("دندانپزشکی", ((TextView) clinics.getChildAt(1).findViewById(R.id.specTv)).getText().toString());
         assertBottomButtons(other);
         assertOpens(other, "جستجو", SearchActivity.class);
         pressButton(other, "بازگشت");
