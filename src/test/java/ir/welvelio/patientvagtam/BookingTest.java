@@ -428,8 +428,9 @@ public class BookingTest extends AppTest {
 
             Spinner days = visit("9").findViewById(R.id.daySpinner);
             LocalDate first = LocalDate.now().plusDays(1);
-            assertTrue((String) days.getItemAtPosition(0), ((String) days.getItemAtPosition(0)).endsWith(
-                    " - " + WEEKDAYS[first.getDayOfWeek().getValue() - 1] + " صبح"));
+            ConvertDate date = persian(first);
+            assertEquals(fa(String.format("%02d ", date.getDay())) + MONTHS[date.getMonth() - 1] + " - "
+                    + WEEKDAYS[first.getDayOfWeek().getValue() - 1] + " صبح", days.getItemAtPosition(0));
         } finally {
             Locale.setDefault(before);
         }
