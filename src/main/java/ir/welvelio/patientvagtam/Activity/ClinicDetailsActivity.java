@@ -65,11 +65,11 @@ public class ClinicDetailsActivity extends AppCompatActivity {
     }
 
     private void initObjects() {
-        imageSlider = (SliderView) findViewById(R.id.imageSlider);
-        titleTv = (TextView) findViewById(R.id.titleTv);
-        addressTv = (TextView) findViewById(R.id.addressTv);
-        progressRlv = (RelativeLayout) findViewById(R.id.progressRlv);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        imageSlider = findViewById(R.id.imageSlider);
+        titleTv = findViewById(R.id.titleTv);
+        addressTv = findViewById(R.id.addressTv);
+        progressRlv = findViewById(R.id.progressRlv);
+        recyclerview = findViewById(R.id.recyclerview);
         api = new ClinicDetailsAPI(this);
         // The starting intent must carry extras with an "id". getData reads it directly from this
         // bundle.

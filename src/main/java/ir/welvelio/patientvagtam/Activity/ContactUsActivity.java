@@ -24,8 +24,8 @@ public class ContactUsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contant_us);
 
-        phoneNumberTv = (TextView) findViewById(R.id.phoneNumberTv);
-        addressTv = (TextView) findViewById(R.id.addressTv);
+        phoneNumberTv = findViewById(R.id.phoneNumberTv);
+        addressTv = findViewById(R.id.addressTv);
         // The shown number goes through ArabicNumber, but the dialer gets the raw literal. Keep
         // the two literals identical.
         phoneNumberTv.setText(ArabicNumber.ArabicNumer("02100000000"));

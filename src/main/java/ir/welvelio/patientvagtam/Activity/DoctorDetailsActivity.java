@@ -34,6 +34,7 @@ import ir.welvelio.patientvagtam.API.DoctorDetailsAPI;
 import ir.welvelio.patientvagtam.Adapter.DrSpecAdapter;
 import ir.welvelio.patientvagtam.Adapter.ImageSliderAdapter;
 import ir.welvelio.patientvagtam.Utils.URLs;
+import ir.welvelio.patientvagtam.Widgets.ArabicNumber;
 import ir.welvelio.patientvagtam.Widgets.Utils;
 
 /**
@@ -141,11 +142,11 @@ public class DoctorDetailsActivity extends AppCompatActivity  implements Navigat
                 // The avatar value is appended to URLs.imageURL, so the model holds a path
                 // relative to that base.
                 Glide.with(this).load(URLs.imageURL+model.getAvatar()).into(postImg);
-                titleTv.setText(ir.welvelio.patientvagtam.Widgets.ArabicNumber.ArabicNumer(model.getName()));
-                codeTv.setText(ir.welvelio.patientvagtam.Widgets.ArabicNumber.ArabicNumer(model.getCode()));
+                titleTv.setText(ArabicNumber.ArabicNumer(model.getName()));
+                codeTv.setText(ArabicNumber.ArabicNumer(model.getCode()));
                 // The text is run through ArabicNumer first and then parsed as HTML, so its markup
                 // is rendered.
-                textTv.setText(Html.fromHtml(ir.welvelio.patientvagtam.Widgets.ArabicNumber.ArabicNumer(model.getText())));
+                textTv.setText(Html.fromHtml(ArabicNumber.ArabicNumer(model.getText())));
 
             },(specList)->{
 

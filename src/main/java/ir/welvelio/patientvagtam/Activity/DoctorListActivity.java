@@ -252,7 +252,7 @@ public class DoctorListActivity extends AppCompatActivity {
      */
     private void showLoadingPage(){
         progressBar.setVisibility(View.VISIBLE);
-        Handler handler=new android.os.Handler();
+        Handler handler=new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -76,10 +76,9 @@ public class DoctorReservationActivity extends AppCompatActivity implements Navi
         setContentView(R.layout.activity_doctor_reservation);
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Either one being
-        // connected counts as online.
-        if (cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        // Either the mobile or the wifi network being connected counts as online.
+        if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+                cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
             connected = true;
         } else {
             connected = false;
@@ -119,7 +118,6 @@ public class DoctorReservationActivity extends AppCompatActivity implements Navi
         menuImg = findViewById(R.id.menuImg);
         timeCrd = findViewById(R.id.timeCrd);
         visitTv = findViewById(R.id.visitTv);
-        visitRlv = findViewById(R.id.visitRlv);
         visitRlv = findViewById(R.id.visitRlv);
         callRlv = findViewById(R.id.callRlv);
         addressCard = findViewById(R.id.addressCard);
@@ -238,7 +236,7 @@ public class DoctorReservationActivity extends AppCompatActivity implements Navi
         sharingIntent.setType("text/plain");
         String shareBody = "\n  لینک دعوت به وقتم \n\n";
         shareBody = shareBody + "https://www.clinic-app.example/\n\n";
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         startActivity(Intent.createChooser(sharingIntent, "choose one"));
     }
 

@@ -33,8 +33,8 @@ public class Methods {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // devices without a mobile or wifi radio report no info for that type
-        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
-        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
         // Only a CONNECTED state counts; a network that is still connecting is reported as
         // offline.
