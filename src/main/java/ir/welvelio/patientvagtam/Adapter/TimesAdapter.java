@@ -56,8 +56,7 @@ public class TimesAdapter extends RecyclerView.Adapter<TimesAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        SimpleDateFormat SH, SM, sdfDate, sdfTime, sdfDay;
-        String time;
+        SimpleDateFormat sdfYear, sdfMonth, sdfDate, sdfTime, sdfDay;
 
         // The first and last rows get end-cap shapes. A one-item list takes the first-row shape
         // because position 0 is checked first.
@@ -73,12 +72,12 @@ public class TimesAdapter extends RecyclerView.Adapter<TimesAdapter.ViewHolder> 
         // different day on another device.
         Calendar cal = Calendar.getInstance();
         TimeZone tz = cal.getTimeZone();
-        SH = new SimpleDateFormat("yyyy");
-        SM = new SimpleDateFormat("MM");
+        sdfYear = new SimpleDateFormat("yyyy");
+        sdfMonth = new SimpleDateFormat("MM");
         sdfDate = new SimpleDateFormat("dd");
         sdfTime = new SimpleDateFormat("HH:mm");
         sdfDay = new SimpleDateFormat("EEEE", Locale.ENGLISH);
-        SH.setTimeZone(tz);
+        sdfYear.setTimeZone(tz);
 
 
         // The reserve values are Unix seconds held as decimal strings; multiplying by 1000 gives
@@ -88,13 +87,12 @@ public class TimesAdapter extends RecyclerView.Adapter<TimesAdapter.ViewHolder> 
         final long timestampEnd = Long.parseLong(modelList.get(position).getEndReserve()) * 1000L;
         Date jsDate = new Date(timestampStart);
         Date jeDate = new Date(timestampEnd);
-        time = SH.format(jsDate);
         ConvertDate convertDate = new ConvertDate();
         // These are Gregorian year, month and day, fed to GregorianToPersian; the later date text
         // comes from the Persian result.
-        int year = Integer.parseInt((String) SH.format(jsDate));
-        int month = Integer.parseInt((String) SM.format(jsDate));
-        int day = Integer.parseInt((String) sdfDate.format(jsDate));
+        int year = Integer.parseInt(sdfYear.format(jsDate));
+        int month = Integer.parseInt(sdfMonth.format(jsDate));
+        int day = Integer.parseInt(sdfDate.format(jsDate));
         convertDate.GregorianToPersian(year, month, day);
 
         Log.e(TAG, "setDaySpinner: " + convertDate.getDay() + "/" + convertDate.getMonth());
