@@ -38,13 +38,13 @@ public class DoctorSearchAPI {
     /**
      * The request is queued asynchronously, and results arrive only through mainDoctorInterface.
      */
-    public void getData(String query,int offset,final MainDoctorInterface mainDoctorInterface){
+    public void getData(String query,int page,final MainDoctorInterface mainDoctorInterface){
         final List<DoctorModel> doctorModels = new ArrayList<>();
         final List<SpecialityModel> specialityModels = new ArrayList<>();
-        // offset is concatenated directly after URLs.doctorListURL, followed by a fixed take=200,
-        // and query is appended URL-encoded. For example, offset 2 and query "ali" give
+        // page is concatenated directly after URLs.doctorListURL, followed by a fixed take=200,
+        // and query is appended URL-encoded. For example, page 2 and query "ali" give
         // doctorListURL + "2&take=200&search=ali".
-        String url = URLs.doctorListURL + offset +"&take=200&search="+ Uri.encode(query);
+        String url = URLs.doctorListURL + page +"&take=200&search="+ Uri.encode(query);
 
         // Logs the full request URL at error level on every call.
         Log.e(TAG, "getData: "+url);

@@ -79,8 +79,8 @@ public class DoctorCategoryListActivity extends AppCompatActivity {
     private void initObjects() {
         // Must be set before getDoctorList runs, because every request URL is built from its "id".
         bundle = getIntent().getExtras();
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        progressRlv = (RelativeLayout) findViewById(R.id.progressRlv);
+        recyclerview = findViewById(R.id.recyclerview);
+        progressRlv = findViewById(R.id.progressRlv);
         getDoctorList();
     }
 
@@ -137,11 +137,11 @@ public class DoctorCategoryListActivity extends AppCompatActivity {
         return false;
     }
 
-    private void getDoctorData(int random) {
+    private void getDoctorData(int number) {
         // Example: page 2, take 6 and speciality 7 give doctorListURL +
         // "2&take=6&speciality_id=7". So doctorListURL has to end right where the page value
         // goes.
-        String url = URLs.doctorListURL + page + "&take=" + random + "&speciality_id=" + bundle.getString("id");
+        String url = URLs.doctorListURL + page + "&take=" + number + "&speciality_id=" + bundle.getString("id");
         Log.e(TAG, "getDoctorData: " + url);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, response -> {
             try {

@@ -258,7 +258,7 @@ public class ListActivity extends AppCompatActivity {
         else
             url = URLs.doctorListURL + page + "&take=" + number + "&search=" + Uri.encode(bundle.getString("name"));
 
-        JsonObjectRequest AddToken = new JsonObjectRequest(
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 url,
                 null,
@@ -312,12 +312,12 @@ public class ListActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                     }
                 });
-        VolleyRequest AddRequest = new VolleyRequest(this);
-        AddRequest.AddToRequestQueue(AddToken);
+        VolleyRequest volleyRequest = new VolleyRequest(this);
+        volleyRequest.AddToRequestQueue(jsonObjectRequest);
     }
 
     private void getClinicData(String url) {
-        JsonObjectRequest AddToken = new JsonObjectRequest(
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 url,
                 null,
@@ -364,12 +364,12 @@ public class ListActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                     }
                 });
-        VolleyRequest AddRequest = new VolleyRequest(this);
-        AddRequest.AddToRequestQueue(AddToken);
+        VolleyRequest volleyRequest = new VolleyRequest(this);
+        volleyRequest.AddToRequestQueue(jsonObjectRequest);
     }
 
     private void getHospitalData(String url) {
-        JsonObjectRequest AddToken = new JsonObjectRequest(
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 url,
                 null,
@@ -414,12 +414,12 @@ public class ListActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                     }
                 });
-        VolleyRequest AddRequest = new VolleyRequest(this);
-        AddRequest.AddToRequestQueue(AddToken);
+        VolleyRequest volleyRequest = new VolleyRequest(this);
+        volleyRequest.AddToRequestQueue(jsonObjectRequest);
     }
 
     private void getLaboratoryData(String url) {
-        JsonObjectRequest AddToken = new JsonObjectRequest(
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 url,
                 null,
@@ -450,12 +450,12 @@ public class ListActivity extends AppCompatActivity {
                     Toast.makeText(ListActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                 });
-        VolleyRequest AddRequest = new VolleyRequest(this);
-        AddRequest.AddToRequestQueue(AddToken);
+        VolleyRequest volleyRequest = new VolleyRequest(this);
+        volleyRequest.AddToRequestQueue(jsonObjectRequest);
     }
 
     private void getPharmacyData(String url) {
-        JsonObjectRequest AddToken = new JsonObjectRequest(
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 url,
                 null,
@@ -484,8 +484,8 @@ public class ListActivity extends AppCompatActivity {
                     Toast.makeText(ListActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                 });
-        VolleyRequest AddRequest = new VolleyRequest(this);
-        AddRequest.AddToRequestQueue(AddToken);
+        VolleyRequest volleyRequest = new VolleyRequest(this);
+        volleyRequest.AddToRequestQueue(jsonObjectRequest);
     }
 
     /**

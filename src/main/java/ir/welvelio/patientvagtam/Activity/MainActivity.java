@@ -134,8 +134,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // doctorView is configured only after the response arrives. list and real are passed
         // through unchanged.
         api.getDoctorList((list, real) -> {
-            doctorView.getDoctorList();
-            doctorView.getList(list, real);
+            doctorView.inflateLayout();
+            doctorView.setList(list, real);
             doctorView.setTitle("برخی از پزشکان");
             doctorView.setIntent(this);
         });
@@ -144,8 +144,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void getClinicList() {
         // Same setup as the doctor list, applied to clinicView with the clinic response.
         api.getClinicList((list, real) -> {
-            clinicView.getDoctorList();
-            clinicView.getList(list, real);
+            clinicView.inflateLayout();
+            clinicView.setList(list, real);
             clinicView.setTitle("برخی از کینیک ها و آزمایشگاه ها");
             clinicView.setIntent(this);
         });

@@ -32,30 +32,30 @@ public class ClinicView extends RelativeLayout {
     private RelativeLayout more_rltv;
 
     /**
-     * Every constructor inflates the layout, so the view fields are set before getList, setTitle
+     * Every constructor inflates the layout, so the view fields are set before setList, setTitle
      * or setIntent can be called.
      */
     public ClinicView(Context context) {
         super(context);
-        getDoctorList();
+        inflateLayout();
     }
 
     public ClinicView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        getDoctorList();
+        inflateLayout();
     }
 
     public ClinicView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        getDoctorList();
+        inflateLayout();
     }
 
     public ClinicView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        getDoctorList();
+        inflateLayout();
     }
 
-    public void getDoctorList(){
+    public void inflateLayout(){
         LayoutInflater li = LayoutInflater.from(getContext());
         // attachToRoot is true, so the inflated children become children of this view. The layout
         // is shared with DoctorsView.
@@ -65,7 +65,7 @@ public class ClinicView extends RelativeLayout {
         title_tv = v.findViewById(R.id.titleTv);
     }
 
-    public void getList(List<DoctorModel> list, List<SpecialityModel> specialityModelList){
+    public void setList(List<DoctorModel> list, List<SpecialityModel> specialityModelList){
         // One span laid out horizontally gives a single scrolling row. Each call replaces both the
         // layout manager and the adapter.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.HORIZONTAL));

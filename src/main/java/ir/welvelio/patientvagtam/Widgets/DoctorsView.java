@@ -37,25 +37,25 @@ public class DoctorsView extends RelativeLayout {
      */
     public DoctorsView(Context context) {
         super(context);
-        getDoctorList();
+        inflateLayout();
     }
 
     public DoctorsView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        getDoctorList();
+        inflateLayout();
     }
 
     public DoctorsView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        getDoctorList();
+        inflateLayout();
     }
 
     public DoctorsView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        getDoctorList();
+        inflateLayout();
     }
 
-    public void getDoctorList(){
+    public void inflateLayout(){
         LayoutInflater li = LayoutInflater.from(getContext());
         View v = li.inflate(R.layout.doctors_view_item_layout,this,true);
         recyclerView = v.findViewById(R.id.recyclerview);
@@ -63,8 +63,8 @@ public class DoctorsView extends RelativeLayout {
         title_tv = v.findViewById(R.id.titleTv);
     }
 
-    public void getList(List<DoctorModel> list,List<SpecialityModel> specialityModelList){
-        // A one-span horizontal staggered grid gives a single scrolling row; calling getList again
+    public void setList(List<DoctorModel> list,List<SpecialityModel> specialityModelList){
+        // A one-span horizontal staggered grid gives a single scrolling row; calling setList again
         // replaces the adapter.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.HORIZONTAL));
         recyclerView.setHasFixedSize(true);
