@@ -93,15 +93,10 @@ public class ClinicDetailsAPI {
 
                         JSONArray specilaitys = jsonObject.getJSONArray("specilaitys");
 
-                        SpecialityModel specialityModel = new SpecialityModel();
                         // Only the first speciality of each doctor is read, so specialityModels
                         // lines up one-to-one with doctorModels by index. A doctor with an empty
                         // "specilaitys" array gets an empty one.
-                        JSONObject jsonObject1 = specilaitys.length() > 0 ? specilaitys.getJSONObject(0) : new JSONObject().put("id", "").put("name", "");
-
-                        specialityModel.setId(jsonObject1.getString("id"));
-                        specialityModel.setName(jsonObject1.getString("name"));
-                        specialityModels.add(specialityModel);
+                        specialityModels.add(SpecialityModel.first(specilaitys));
 
                         doctorModels.add(doctorModel);
                     }

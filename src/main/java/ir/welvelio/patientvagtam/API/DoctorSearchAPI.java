@@ -73,15 +73,7 @@ public class DoctorSearchAPI {
 
                         // Only the first speciality of each doctor is kept, an empty one when it has
                         // none, so that specialityModels lines up with doctorModels.
-                        for (int j = 0; j < Math.min(specilaitys.length(), 1); j++) {
-                            SpecialityModel specialityModel = new SpecialityModel();
-                            JSONObject jsonObject1 = specilaitys.getJSONObject(j);
-                            specialityModel.setId(jsonObject1.getString("id"));
-                            specialityModel.setName(jsonObject1.getString("name"));
-                            specialityModels.add(specialityModel);
-
-                        }
-                        if (specilaitys.length() == 0) specialityModels.add(new SpecialityModel());
+                        specialityModels.add(SpecialityModel.first(specilaitys));
 
                         doctorModels.add(doctorModel);
                     }

@@ -65,7 +65,7 @@ public class HomeAPI {
                 doctorModel.setAvatar(jsonObject.getString("avatar"));
                 doctorModel.setOnlineReserveCount(jsonObject.optString("online_reserve_count"));
                 doctorModels.add(doctorModel);
-                specialityModels.add(firstSpeciality(jsonObject));
+                specialityModels.add(SpecialityModel.first(jsonObject.optJSONArray("specilaitys")));
             }
             mainDoctorInterface.Result(doctorModels, specialityModels);
         });
@@ -86,7 +86,7 @@ public class HomeAPI {
                 clinicModel.setName(jsonObject.getString("name"));
                 clinicModel.setAvatar(jsonObject.getString("img"));
                 clinicModels.add(clinicModel);
-                specialityModels.add(firstSpeciality(jsonObject));
+                specialityModels.add(SpecialityModel.first(jsonObject.optJSONArray("specilaitys")));
             }
             mainDoctorInterface.Result(clinicModels, specialityModels);
         });
@@ -121,24 +121,6 @@ public class HomeAPI {
             sliderModels.add(sliderModel);
         }
         return sliderModels;
-    }
-
-    /**
-     * The first entry of "specilaitys", or an empty one when there is none, so that no item is
-     * left without its speciality.
-     */
-    private SpecialityModel firstSpeciality(JSONObject item) throws JSONException {
-        SpecialityModel specialityModel = new SpecialityModel();
-        JSONArray specilaitys = item.optJSONArray("specilaitys");
-        if (specilaitys != null && specilaitys.length() > 0) {
-            JSONObject jsonObject = specilaitys.getJSONObject(0);
-            specialityModel.setId(jsonObject.getString("id"));
-            specialityModel.setName(jsonObject.getString("name"));
-        } else {
-            specialityModel.setId("");
-            specialityModel.setName("");
-        }
-        return specialityModel;
     }
 
     /**

@@ -156,10 +156,7 @@ public class DoctorCategoryListActivity extends AppCompatActivity {
                     doctorModel.setOnlineReserveCount(jsonObject.getString("online_reserve_count"));
                     // The key is spelled "specilaitys" in the response and must be kept exactly.
                     // Only the first speciality is used; an empty array gives an empty name.
-                    JSONArray specialityArray = jsonObject.getJSONArray("specilaitys");
-                    SpecialityModel specialityModel = new SpecialityModel();
-                    specialityModel.setName(specialityArray.length() > 0 ? specialityArray.getJSONObject(0).getString("name") : "");
-                    specialityModelList.add(specialityModel);
+                    specialityModelList.add(SpecialityModel.first(jsonObject.getJSONArray("specilaitys")));
                     doctorModelList.add(doctorModel);
                 }
                 // Hiding the overlay re-arms the scroll trigger, which fires only while the

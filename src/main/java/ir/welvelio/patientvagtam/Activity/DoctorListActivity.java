@@ -191,11 +191,7 @@ public class DoctorListActivity extends AppCompatActivity {
                         // Only the first speciality of each doctor is kept. It is added in the
                         // same iteration as its doctor, so both lists stay index-aligned for
                         // SearchAdapter.
-                        SpecialityModel specialityModel=new SpecialityModel();
-                        JSONObject specObject=spec.length()>0 ? spec.getJSONObject(0) : new JSONObject().put("id","").put("name","");
-                        specialityModel.setId(specObject.getString("id"));
-                        specialityModel.setName(specObject.getString("name"));
-                        specialityModelList.add(specialityModel);
+                        specialityModelList.add(SpecialityModel.first(spec));
                         // Both lists are appended to and never cleared, so calling this again
                         // would duplicate entries.
                         doctorModelList.add(doctorModel);

@@ -280,12 +280,7 @@ public class ListActivity extends AppCompatActivity {
                                 // Only the first specialty is kept, which keeps
                                 // specialityModelList index-aligned with doctorModelList. An empty
                                 // array gives an empty specialty.
-                                JSONArray specialityArray = itemsObject.getJSONArray("specilaitys");
-                                SpecialityModel specialityModel = new SpecialityModel();
-                                JSONObject specialityObject = specialityArray.length() > 0 ? specialityArray.getJSONObject(0) : new JSONObject().put("id", "").put("name", "");
-                                specialityModel.setId(specialityObject.getString("id"));
-                                specialityModel.setName(specialityObject.getString("name"));
-                                specialityModelList.add(specialityModel);
+                                specialityModelList.add(SpecialityModel.first(itemsObject.getJSONArray("specilaitys")));
                                 doctorModelList.add(doctorModel);
                             }
                             // Hiding the progress bar reopens the scroll listener's gate for the
@@ -333,18 +328,10 @@ public class ListActivity extends AppCompatActivity {
                                 doctorModel.setAvatar(itemsObject.getString("img"));
                                 doctorModel.setId(itemsObject.getString("id"));
                                 doctorModel.setName(itemsObject.getString("name"));
-                                JSONArray specialityArray = itemsObject.getJSONArray("specilaitys");
 
                                 // Only the first specialty of the clinic is kept, an empty one when
                                 // it has none, so that the list lines up with the clinics.
-                                for (int s = 0; s < Math.min(specialityArray.length(), 1); s++) {
-                                    SpecialityModel specialityModel = new SpecialityModel();
-                                    JSONObject specialityObject = specialityArray.getJSONObject(s);
-                                    specialityModel.setId(specialityObject.getString("id"));
-                                    specialityModel.setName(specialityObject.getString("name"));
-                                    clinicSpecialityModelList.add(specialityModel);
-                                }
-                                if (specialityArray.length() == 0) clinicSpecialityModelList.add(new SpecialityModel());
+                                clinicSpecialityModelList.add(SpecialityModel.first(itemsObject.getJSONArray("specilaitys")));
                                 clinicDoctorModelList.add(doctorModel);
                             }
                             progressBar.setVisibility(View.GONE);
@@ -385,16 +372,8 @@ public class ListActivity extends AppCompatActivity {
                                 doctorModel.setAvatar(itemsObject.getString("img"));
                                 doctorModel.setId(itemsObject.getString("id"));
                                 doctorModel.setName(itemsObject.getString("name"));
-                                JSONArray specialityArray = itemsObject.getJSONArray("specilaitys");
 
-                                for (int s = 0; s < Math.min(specialityArray.length(), 1); s++) {
-                                    SpecialityModel specialityModel = new SpecialityModel();
-                                    JSONObject specialityObject = specialityArray.getJSONObject(s);
-                                    specialityModel.setId(specialityObject.getString("id"));
-                                    specialityModel.setName(specialityObject.getString("name"));
-                                    hospitalSpecialityModelList.add(specialityModel);
-                                }
-                                if (specialityArray.length() == 0) hospitalSpecialityModelList.add(new SpecialityModel());
+                                hospitalSpecialityModelList.add(SpecialityModel.first(itemsObject.getJSONArray("specilaitys")));
                                 hospitalDoctorModelList.add(doctorModel);
                             }
                             progressBar.setVisibility(View.GONE);
