@@ -96,9 +96,8 @@ public class TimesAdapter extends RecyclerView.Adapter<TimesAdapter.ViewHolder> 
         convertDate.GregorianToPersian(year, month, day);
 
         Log.e(TAG, "setDaySpinner: " + convertDate.getDay() + "/" + convertDate.getMonth());
-        // The Persian y/m are parsed back into a Date, on day 1 that every month has, only so it
-        // yields the zero-padded month, e.g. 1399/7 gives "07"; the day is padded
-        // here, 5 gives "05".
+        // The Persian y/m are parsed back into a Date, on day 1, which every month has, only to
+        // yield the zero-padded month, e.g. 1399/7 gives "07". The day is padded here: 5 gives "05".
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
         String dayNumber = String.format(Locale.ENGLISH, "%02d", convertDate.getDay());
         try {
